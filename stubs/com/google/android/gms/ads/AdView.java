@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AdMob SDK's AdView (an ad service, not served here): a banner's place in a layout, which shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
