@@ -59,7 +59,7 @@ public class About_us extends AppCompatActivity {
 
                     if (email.equals(user_email)) {
                         String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-                        WhatsappMessage = "Name:" + user_name + "\n" + user_email + "\nJazz Cash Number: " + user_phone_number + "\nAmount For Transaction: " + user_total_earnings + "\nUser ID: " + user_id + "\nDATE & TIME: " + currentDateTimeString + "\n" + user_reward_points + "\nUSER MESSAGE :  " + user_message.getText().toString() + "msg";
+                        WhatsappMessage = "Name:" + user_name + "\n" + user_email + "\nJazz Cash Number: " + user_phone_number + "\nAmount For Transaction: " + user_total_earnings + "\nUser ID: " + user_id + "\nDATE & TIME: " + currentDateTimeString + "\n" + user_reward_points + "\nUSER MESSAGE :  ";
 
 
                     }
@@ -94,7 +94,7 @@ public class About_us extends AppCompatActivity {
                 .withPassword("MAIL_PASSWORD_PLACEHOLDER")
                 .withMailto("app-mailer@mail.example")
                 .withSubject("USER MESSAGE")
-                .withBody(WhatsappMessage)
+                .withBody(WhatsappMessage + user_message.getText().toString() + "msg")
                 .withOnSuccessCallback(new BackgroundMail.OnSuccessCallback() {
                     @Override
                     public void onSuccess() {
