@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -172,7 +173,9 @@ public class AppTest {
         assertTrue(signIn.isFinishing());
         assertEquals("AYESHA KHAN", text(next(signIn, WelcomeActivity.class), R.id.textViewName));
 
-        assertTrue(next(Robolectric.buildActivity(SignIn.class).setup().get(), WelcomeActivity.class) != null);
+        SignIn signedIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        assertTrue(signedIn.isFinishing());
+        next(signedIn, WelcomeActivity.class);
     }
 
     @Test
@@ -340,6 +343,6 @@ public class AppTest {
     public void adminScreenIsDeclaredAndOpensWithItsLayout() throws Exception {
         Admin_Search_Replace_Users admin = Robolectric.buildActivity(Admin_Search_Replace_Users.class).setup().get();
         assertNotNull(admin.getPackageManager().getActivityInfo(admin.getComponentName(), 0));
-        assertEquals(1, ((android.view.ViewGroup) admin.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(1, ((ViewGroup) admin.findViewById(android.R.id.content)).getChildCount());
     }
 }
