@@ -19,10 +19,8 @@ public class DatabaseReference extends Query {
 
     /** A child under a new unique key; keys pushed later sort after earlier ones. */
     public DatabaseReference push() {
-        synchronized (DatabaseReference.class) {
-            lastPushTime = Math.max(System.currentTimeMillis(), lastPushTime + 1);
-            return child("-" + Long.toString(lastPushTime, 36));
-        }
+        lastPushTime = Math.max(System.currentTimeMillis(), lastPushTime + 1);
+        return child("-" + Long.toString(lastPushTime, 36));
     }
 
     public String getKey() {
