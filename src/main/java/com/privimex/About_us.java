@@ -106,6 +106,7 @@ public class About_us extends AppCompatActivity {
                 .withOnFailCallback(new BackgroundMail.OnFailCallback() {
                     @Override
                     public void onFail() {
+                        Toast.makeText(About_us.this, "Message Not Sent, Try Again", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .send();

@@ -137,6 +137,7 @@ public class Earnings extends AppCompatActivity {
                 .withOnFailCallback(new BackgroundMail.OnFailCallback() {
                     @Override
                     public void onFail() {
+                        Toast.makeText(Earnings.this, "Request Not Sent, Try Again", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .send();
