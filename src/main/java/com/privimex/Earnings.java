@@ -83,7 +83,7 @@ public class Earnings extends AppCompatActivity {
                             percentage_completed.setText("100% COMPLETED");
                         }
                         String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-                        WhatsappMessage = "Name:" + firebaseUser.getDisplayName().toString() + "\n" + firebaseUser.getEmail().toString() + "\nJazz Cash Number: " + user_phone_number +
+                        WhatsappMessage = "Name:" + firebaseUser.getDisplayName() + "\n" + firebaseUser.getEmail().toString() + "\nJazz Cash Number: " + user_phone_number +
                                 "\nAmount For Transaction: " + user_total_earnings + "\nUser ID: " + user_id + "\nDATE & TIME: " +
                                 currentDateTimeString + "\n";
 

@@ -107,10 +107,10 @@ public class Payment_Details extends AppCompatActivity {
 
             }
         }else{
-            if(phone_number_part_one.length()<4){
+            if(phone_number_part_one.length()!=4){
                 phone_number_part_one.setError("Enter Valid Number");
             }
-            if(phone_number_part_two.length()<7){
+            if(phone_number_part_two.length()!=7){
                 phone_number_part_two.setError("Enter Valid Number");
             }
         }

@@ -195,9 +195,6 @@ public class Start_Work extends AppCompatActivity implements RewardedVideoAdList
         super.onDestroy();
     }
     private void Add_Rewarded_Video_Points(){
-        int desired_value_of_points = current_reward_points+5;
-        current_reward_points = desired_value_of_points;
-
         mAuth = FirebaseAuth.getInstance();
         FirebaseUser user = mAuth.getCurrentUser();
         String my_user_email = user.getEmail().toString();
@@ -219,6 +216,8 @@ public class Start_Work extends AppCompatActivity implements RewardedVideoAdList
                 String user_email_check = users_information.getUser_email();
                 String user_id = users_information.getUser_id();
                 if(user_email.equals(user_email_check)) {
+                    int desired_value_of_points = users_information.getUser_reward_points()+5;
+                    current_reward_points = desired_value_of_points;
                     databaseUsers.child(user_id).child("user_reward_points").setValue(current_reward_points);
                 }
             }

@@ -50,8 +50,10 @@ public class User_Profile_Display extends AppCompatActivity {
         jazz_cash_number_display = findViewById(R.id.jazz_cash_number);
         FirebaseUser user = mAuth.getCurrentUser();
         Glide.with(this).load(user.getPhotoUrl()).into(imageView);
-        // Show the signed-in user's name and email
-        textName.setText(user.getDisplayName().toUpperCase());
+        // Show the signed-in user's name, when the account has one, and email
+        if (user.getDisplayName() != null) {
+            textName.setText(user.getDisplayName().toUpperCase());
+        }
         textEmail.setText(user.getEmail());
 
         databaseUsers.addListenerForSingleValueEvent(new ValueEventListener() {

@@ -55,8 +55,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
         FirebaseUser user = mAuth.getCurrentUser();
-        // Show the signed-in user's name
-        textName.setText(user.getDisplayName().toUpperCase());
+        if (user == null) {
+            return; // onStart sends the user to SignIn
+        }
+        // Show the signed-in user's name, when the account has one
+        if (user.getDisplayName() != null) {
+            textName.setText(user.getDisplayName().toUpperCase());
+        }
 
         //=========================================== checking payment details exist ===================================================
         databaseUsers = FirebaseDatabase.getInstance().getReference("users");

@@ -200,9 +200,20 @@ public class AppTest {
         SignIn signIn = next(home, SignIn.class);
         assertFalse(signIn.isFinishing());
 
+        WelcomeActivity restored = Robolectric.buildActivity(WelcomeActivity.class).setup().get(); // Home left below
+        assertTrue(restored.isFinishing());
+        next(restored, SignIn.class);
+
         home = next(pick(signIn, BILAL, "Bilal Ahmed"), WelcomeActivity.class);
         assertEquals("BILAL AHMED", text(home, R.id.textViewName));
         assertEquals(BILAL, FirebaseAuth.getInstance().getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void anAccountWithNoDisplayNameOpensHomeAndProfile() {
+        WelcomeActivity home = next(signIn(AYESHA, null), WelcomeActivity.class);
+        assertEquals("", text(home, R.id.textViewName));
+        assertEquals(AYESHA, text(open(home, R.id.payment_details, User_Profile_Display.class), R.id.textViewEmail));
     }
 
     @Test
@@ -217,6 +228,12 @@ public class AppTest {
         assertNotNull(((EditText) details.findViewById(R.id.phone_number_part_two)).getError());
         assertNull(record(AYESHA));
         assertNull(shadowOf(details).getNextStartedActivity());
+
+        type(details, R.id.phone_number_part_one, "03001");
+        type(details, R.id.phone_number_part_two, "1234567");
+        click(details, R.id.submit_payment_details);
+        assertNotNull("a part that is too long is flagged", ((EditText) details.findViewById(R.id.phone_number_part_one)).getError());
+        assertNull(record(AYESHA));
 
         type(details, R.id.phone_number_part_one, "0300");
         type(details, R.id.phone_number_part_two, "1234567");
@@ -254,7 +271,10 @@ public class AppTest {
         click(work, R.id.watch_rewarded_video);
         click(work, R.id.watch_rewarded_video);
         assertEquals(10, record(AYESHA).user_reward_points);
-        assertEquals("1% COMPLETED", text(open(home, R.id.view_earnings, Earnings.class), R.id.text_percentage_completed));
+        users().child(record(AYESHA).user_id).child("user_reward_points").setValue(100); // earned on another phone
+        click(work, R.id.watch_rewarded_video);
+        assertEquals(105, record(AYESHA).user_reward_points);
+        assertEquals("10% COMPLETED", text(open(home, R.id.view_earnings, Earnings.class), R.id.text_percentage_completed));
     }
 
     @Test
