@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.creativityapps.gmailbackgroundlibrary.BackgroundMail;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -36,9 +35,7 @@ public class About_us extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
 
         mAuth = FirebaseAuth.getInstance();
-        FirebaseUser firebaseUser = mAuth.getCurrentUser();
         databaseUsers = FirebaseDatabase.getInstance().getReference("users");
-        final String emailId = firebaseUser.getEmail().toUpperCase().toString();
 
         Send_Email = (Button) findViewById(R.id.send_email);
         user_message = (EditText) findViewById(R.id.user_message_txt);
@@ -46,7 +43,7 @@ public class About_us extends AppCompatActivity {
         databaseUsers.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                String email = mAuth.getCurrentUser().getEmail().toString();
+                String email = mAuth.getCurrentUser().getEmail();
                 for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {
                     Users_Information users_information = postSnapShot.getValue(Users_Information.class);
 

@@ -56,12 +56,11 @@ public class Earnings extends AppCompatActivity {
         //FIREBASE INTIALIZATION END//
 
         final FirebaseUser firebaseUser = mAuth.getCurrentUser();
-        final String emailId = firebaseUser.getEmail().toString();
 
         databaseUsers.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                String email = mAuth.getCurrentUser().getEmail().toString();
+                String email = mAuth.getCurrentUser().getEmail();
                 for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {
                     Users_Information users_information = postSnapShot.getValue(Users_Information.class);
 
@@ -83,7 +82,7 @@ public class Earnings extends AppCompatActivity {
                             percentage_completed.setText("100% COMPLETED");
                         }
                         String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-                        WhatsappMessage = "Name:" + firebaseUser.getDisplayName() + "\n" + firebaseUser.getEmail().toString() + "\nJazz Cash Number: " + user_phone_number +
+                        WhatsappMessage = "Name:" + firebaseUser.getDisplayName() + "\n" + firebaseUser.getEmail() + "\nJazz Cash Number: " + user_phone_number +
                                 "\nAmount For Transaction: " + user_total_earnings + "\nUser ID: " + user_id + "\nDATE & TIME: " +
                                 currentDateTimeString + "\n";
 
@@ -148,10 +147,9 @@ public class Earnings extends AppCompatActivity {
     private void Redeem_Reward_Points_to_PKR() {
         mAuth = FirebaseAuth.getInstance();
         final FirebaseUser firebaseUser = mAuth.getCurrentUser();
-        String emailId = firebaseUser.getEmail().toString();
 
         DatabaseReference databaseArtist = FirebaseDatabase.getInstance().getReference("users");
-        Query query = databaseArtist.orderByChild("user_email").equalTo(firebaseUser.getEmail().toString());
+        Query query = databaseArtist.orderByChild("user_email").equalTo(firebaseUser.getEmail());
         query.addListenerForSingleValueEvent(valueEventListener);
 
     }
@@ -159,7 +157,7 @@ public class Earnings extends AppCompatActivity {
     ValueEventListener valueEventListener = new ValueEventListener() {
         @Override
         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-            String email = mAuth.getCurrentUser().getEmail().toString();
+            String email = mAuth.getCurrentUser().getEmail();
             for (DataSnapshot artistSnapshot : dataSnapshot.getChildren()) {
                 Users_Information users_informations = artistSnapshot.getValue(Users_Information.class);
                 final String user_email = users_informations.getUser_email();
@@ -168,7 +166,6 @@ public class Earnings extends AppCompatActivity {
                 final int user_total_earnings = users_informations.getUser_total_earnings();
                 // every 10 reward points convert into 1 PKR
                 final int asyncGeneratedPoints = user_reward_points / 10;
-                final String rewardGenerated = String.valueOf(asyncGeneratedPoints);
                 if (email.equals(user_email)) {
                     databaseUsers.child(user_ID).child("user_total_earnings").setValue(user_total_earnings + asyncGeneratedPoints);
                     databaseUsers.child(user_ID).child("user_reward_points").setValue(0);

@@ -86,18 +86,16 @@ public class Start_Work extends AppCompatActivity implements RewardedVideoAdList
         //=========================================== Getting Changed Points ===================================================
         mAuth = FirebaseAuth.getInstance();
         databaseUsers = FirebaseDatabase.getInstance().getReference("users");
-        String current_email= mAuth.getCurrentUser().getEmail().toString();
 
         databaseUsers.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String user_current_email = mAuth.getCurrentUser().getEmail().toString();
+                String user_current_email = mAuth.getCurrentUser().getEmail();
 
                 for (DataSnapshot request : dataSnapshot.getChildren()) {
                     Users_Information users_information = request.getValue(Users_Information.class);
 
                     String user_email = users_information.getUser_email();
-                    String user_number= users_information.getUser_phone_number();
                     Integer intent_user_reward_points = users_information.getUser_reward_points();
 
                     if(user_current_email.equals(user_email)){
@@ -197,10 +195,9 @@ public class Start_Work extends AppCompatActivity implements RewardedVideoAdList
     private void Add_Rewarded_Video_Points(){
         mAuth = FirebaseAuth.getInstance();
         FirebaseUser user = mAuth.getCurrentUser();
-        String my_user_email = user.getEmail().toString();
 
         FirebaseDatabase.getInstance().getReference("users")
-                .orderByChild("user_email").equalTo(user.getEmail().toString())
+                .orderByChild("user_email").equalTo(user.getEmail())
                 .addListenerForSingleValueEvent(valueEventListener);
 
     }
@@ -210,14 +207,13 @@ public class Start_Work extends AppCompatActivity implements RewardedVideoAdList
     ValueEventListener valueEventListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-            String user_email =  mAuth.getCurrentUser().getEmail().toString();
+            String user_email =  mAuth.getCurrentUser().getEmail();
             for (DataSnapshot DS : dataSnapshot.getChildren()) {
                 Users_Information users_information = DS.getValue(Users_Information.class);
                 String user_email_check = users_information.getUser_email();
                 String user_id = users_information.getUser_id();
                 if(user_email.equals(user_email_check)) {
-                    int desired_value_of_points = users_information.getUser_reward_points()+5;
-                    current_reward_points = desired_value_of_points;
+                    current_reward_points = users_information.getUser_reward_points()+5;
                     databaseUsers.child(user_id).child("user_reward_points").setValue(current_reward_points);
                 }
             }

@@ -59,7 +59,7 @@ public class User_Profile_Display extends AppCompatActivity {
         databaseUsers.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String user_current_email = mAuth.getCurrentUser().getEmail().toString();
+                String user_current_email = mAuth.getCurrentUser().getEmail();
                 users_informations.clear();
                     for(DataSnapshot request : dataSnapshot.getChildren()){
                         Users_Information users_information = request.getValue(Users_Information.class);

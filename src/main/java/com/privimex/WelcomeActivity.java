@@ -68,14 +68,13 @@ public class WelcomeActivity extends AppCompatActivity {
         databaseUsers.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String user_current_email = mAuth.getCurrentUser().getEmail().toString();
+                String user_current_email = mAuth.getCurrentUser().getEmail();
                 exist_boolean = false;
 
                 for (DataSnapshot request : dataSnapshot.getChildren()) {
                     Users_Information users_information = request.getValue(Users_Information.class);
 
                     String user_email = users_information.getUser_email();
-                    String user_number= users_information.getUser_phone_number();
 
                     if (user_current_email.equals(user_email)) {
                         exist_boolean = true;
