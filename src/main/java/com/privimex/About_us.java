@@ -24,7 +24,7 @@ import java.util.Date;
 public class About_us extends AppCompatActivity {
     Button Send_Email, whatsappBtn;
     EditText user_message;
-    String WhatsappMessage;
+    String emailMessage;
     FirebaseAuth mAuth;
     DatabaseReference databaseUsers;
 
@@ -56,7 +56,7 @@ public class About_us extends AppCompatActivity {
 
                     if (email.equals(user_email)) {
                         String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-                        WhatsappMessage = "Name:" + user_name + "\n" + user_email + "\nJazz Cash Number: " + user_phone_number + "\nAmount For Transaction: " + user_total_earnings + "\nUser ID: " + user_id + "\nDATE & TIME: " + currentDateTimeString + "\n" + user_reward_points + "\nUSER MESSAGE :  ";
+                        emailMessage = "Name:" + user_name + "\n" + user_email + "\nJazz Cash Number: " + user_phone_number + "\nAmount For Transaction: " + user_total_earnings + "\nUser ID: " + user_id + "\nDATE & TIME: " + currentDateTimeString + "\n" + user_reward_points + "\nUSER MESSAGE :  ";
 
 
                     }
@@ -76,7 +76,7 @@ public class About_us extends AppCompatActivity {
                     Toast.makeText(About_us.this, "Cannot Send, Your Message is empty", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(About_us.this, user_message.getText().toString(), Toast.LENGTH_SHORT).show();
-                    sendTestEmail();
+                    sendEmail();
                 }
             }
         });
@@ -84,14 +84,14 @@ public class About_us extends AppCompatActivity {
 
     }
 
-    private void sendTestEmail() {
+    private void sendEmail() {
 
         BackgroundMail.newBuilder(this)
                 .withUsername("app-mailer@mail.example")
                 .withPassword("MAIL_PASSWORD_PLACEHOLDER")
                 .withMailto("app-mailer@mail.example")
                 .withSubject("USER MESSAGE")
-                .withBody(WhatsappMessage + user_message.getText().toString() + "msg")
+                .withBody(emailMessage + user_message.getText().toString() + "msg")
                 .withOnSuccessCallback(new BackgroundMail.OnSuccessCallback() {
                     @Override
                     public void onSuccess() {

@@ -31,7 +31,7 @@ public class Earnings extends AppCompatActivity {
     ProgressBar progressBarReward;
     FirebaseAuth mAuth;
     DatabaseReference databaseUsers;
-    String WhatsappMessage;
+    String emailMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class Earnings extends AppCompatActivity {
                             percentage_completed.setText("100% COMPLETED");
                         }
                         String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-                        WhatsappMessage = "Name:" + firebaseUser.getDisplayName() + "\n" + firebaseUser.getEmail() + "\nJazz Cash Number: " + user_phone_number +
+                        emailMessage = "Name:" + firebaseUser.getDisplayName() + "\n" + firebaseUser.getEmail() + "\nJazz Cash Number: " + user_phone_number +
                                 "\nAmount For Transaction: " + user_total_earnings + "\nUser ID: " + user_id + "\nDATE & TIME: " +
                                 currentDateTimeString + "\n";
 
@@ -105,7 +105,7 @@ public class Earnings extends AppCompatActivity {
                 request_withdrawButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendTestEmail();
+                        sendEmail();
                     }
                 });
 
@@ -118,14 +118,14 @@ public class Earnings extends AppCompatActivity {
         });
     }
 
-    private void sendTestEmail() {
+    private void sendEmail() {
 
         BackgroundMail.newBuilder(this)
                 .withUsername("app-mailer@mail.example")
                 .withPassword("MAIL_PASSWORD_PLACEHOLDER")
                 .withMailto("app-mailer@mail.example")
                 .withSubject("PAYMENT REQUEST")
-                .withBody(WhatsappMessage)
+                .withBody(emailMessage)
                 .withOnSuccessCallback(new BackgroundMail.OnSuccessCallback() {
                     @Override
                     public void onSuccess() {
@@ -148,8 +148,7 @@ public class Earnings extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         final FirebaseUser firebaseUser = mAuth.getCurrentUser();
 
-        DatabaseReference databaseArtist = FirebaseDatabase.getInstance().getReference("users");
-        Query query = databaseArtist.orderByChild("user_email").equalTo(firebaseUser.getEmail());
+        Query query = databaseUsers.orderByChild("user_email").equalTo(firebaseUser.getEmail());
         query.addListenerForSingleValueEvent(valueEventListener);
 
     }
@@ -158,16 +157,16 @@ public class Earnings extends AppCompatActivity {
         @Override
         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
             String email = mAuth.getCurrentUser().getEmail();
-            for (DataSnapshot artistSnapshot : dataSnapshot.getChildren()) {
-                Users_Information users_informations = artistSnapshot.getValue(Users_Information.class);
+            for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                Users_Information users_informations = userSnapshot.getValue(Users_Information.class);
                 final String user_email = users_informations.getUser_email();
                 final String user_ID = users_informations.getUser_id();
                 final int user_reward_points = users_informations.getUser_reward_points();
                 final int user_total_earnings = users_informations.getUser_total_earnings();
                 // every 10 reward points convert into 1 PKR
-                final int asyncGeneratedPoints = user_reward_points / 10;
+                final int rewardInPKR = user_reward_points / 10;
                 if (email.equals(user_email)) {
-                    databaseUsers.child(user_ID).child("user_total_earnings").setValue(user_total_earnings + asyncGeneratedPoints);
+                    databaseUsers.child(user_ID).child("user_total_earnings").setValue(user_total_earnings + rewardInPKR);
                     databaseUsers.child(user_ID).child("user_reward_points").setValue(0);
                     Toast.makeText(Earnings.this, "Earnings Updated, Kindly Check after few Seconds", Toast.LENGTH_SHORT).show();
                 }

@@ -92,14 +92,14 @@ public class Start_Work extends AppCompatActivity implements RewardedVideoAdList
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String user_current_email = mAuth.getCurrentUser().getEmail();
 
-                for (DataSnapshot request : dataSnapshot.getChildren()) {
-                    Users_Information users_information = request.getValue(Users_Information.class);
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    Users_Information users_information = userSnapshot.getValue(Users_Information.class);
 
                     String user_email = users_information.getUser_email();
-                    Integer intent_user_reward_points = users_information.getUser_reward_points();
+                    Integer user_reward_points = users_information.getUser_reward_points();
 
                     if(user_current_email.equals(user_email)){
-                        current_reward_points = intent_user_reward_points;
+                        current_reward_points = user_reward_points;
                     }
                 }
 
@@ -208,8 +208,8 @@ public class Start_Work extends AppCompatActivity implements RewardedVideoAdList
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             String user_email =  mAuth.getCurrentUser().getEmail();
-            for (DataSnapshot DS : dataSnapshot.getChildren()) {
-                Users_Information users_information = DS.getValue(Users_Information.class);
+            for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                Users_Information users_information = userSnapshot.getValue(Users_Information.class);
                 String user_email_check = users_information.getUser_email();
                 String user_id = users_information.getUser_id();
                 if(user_email.equals(user_email_check)) {

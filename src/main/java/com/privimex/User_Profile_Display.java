@@ -61,8 +61,8 @@ public class User_Profile_Display extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String user_current_email = mAuth.getCurrentUser().getEmail();
                 users_informations.clear();
-                    for(DataSnapshot request : dataSnapshot.getChildren()){
-                        Users_Information users_information = request.getValue(Users_Information.class);
+                    for(DataSnapshot userSnapshot : dataSnapshot.getChildren()){
+                        Users_Information users_information = userSnapshot.getValue(Users_Information.class);
                         String user_email = users_information.getUser_email();
                         String user_number= users_information.getUser_phone_number();
                         String user_name = users_information.getUser_name();

@@ -71,8 +71,8 @@ public class WelcomeActivity extends AppCompatActivity {
                 String user_current_email = mAuth.getCurrentUser().getEmail();
                 exist_boolean = false;
 
-                for (DataSnapshot request : dataSnapshot.getChildren()) {
-                    Users_Information users_information = request.getValue(Users_Information.class);
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    Users_Information users_information = userSnapshot.getValue(Users_Information.class);
 
                     String user_email = users_information.getUser_email();
 
