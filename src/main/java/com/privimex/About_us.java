@@ -37,8 +37,8 @@ public class About_us extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         databaseUsers = FirebaseDatabase.getInstance().getReference("users");
 
-        Send_Email = (Button) findViewById(R.id.send_email);
-        user_message = (EditText) findViewById(R.id.user_message_txt);
+        Send_Email = findViewById(R.id.send_email);
+        user_message = findViewById(R.id.user_message_txt);
 
         databaseUsers.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

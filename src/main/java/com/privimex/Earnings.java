@@ -38,13 +38,13 @@ public class Earnings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_earnings);
-        total_earningsTextView = (TextView) findViewById(R.id.total_earnings);
-        reward_pointsTextView = (TextView) findViewById(R.id.reward_points);
-        redeem_reward_pointsButton = (Button) findViewById(R.id.redeem_reward_points);
-        request_withdrawButton = (Button) findViewById(R.id.request_withdraw);
-        progressBarReward = (ProgressBar) findViewById(R.id.progress_bar_rewards);
-        percentage_completed = (TextView) findViewById(R.id.text_percentage_completed);
-        total_Videos_text = (TextView) findViewById(R.id.total_video_watched_txt);
+        total_earningsTextView = findViewById(R.id.total_earnings);
+        reward_pointsTextView = findViewById(R.id.reward_points);
+        redeem_reward_pointsButton = findViewById(R.id.redeem_reward_points);
+        request_withdrawButton = findViewById(R.id.request_withdraw);
+        progressBarReward = findViewById(R.id.progress_bar_rewards);
+        percentage_completed = findViewById(R.id.text_percentage_completed);
+        total_Videos_text = findViewById(R.id.total_video_watched_txt);
 
         redeem_reward_pointsButton.setEnabled(false);
         request_withdrawButton.setEnabled(false);

@@ -49,17 +49,17 @@ public class Payment_Details extends AppCompatActivity {
         //referencing database
         databaseUsers = FirebaseDatabase.getInstance().getReference("users");
 
-        imageView = (ImageView) findViewById(R.id.imageView);
-        listViewUsers = (ListView) findViewById(R.id.list_view_users);
+        imageView = findViewById(R.id.imageView);
+        listViewUsers = findViewById(R.id.list_view_users);
         users_informations = new ArrayList<>();
 
-        textName = (TextView) findViewById(R.id.textViewName);
-        textEmail = (TextView) findViewById(R.id.textViewEmail);
-        jazz_cash_number_display = (TextView) findViewById(R.id.jazz_cash_number);
-        phone_number_part_one = (EditText) findViewById(R.id.phone_number_part_one);
-        phone_number_part_two = (EditText) findViewById(R.id.phone_number_part_two);
+        textName = findViewById(R.id.textViewName);
+        textEmail = findViewById(R.id.textViewEmail);
+        jazz_cash_number_display = findViewById(R.id.jazz_cash_number);
+        phone_number_part_one = findViewById(R.id.phone_number_part_one);
+        phone_number_part_two = findViewById(R.id.phone_number_part_two);
 
-        submit_details = (Button) findViewById(R.id.submit_payment_details);
+        submit_details = findViewById(R.id.submit_payment_details);
         phone_number_part_one.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         phone_number_part_two.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 

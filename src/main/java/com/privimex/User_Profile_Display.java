@@ -42,7 +42,7 @@ public class User_Profile_Display extends AppCompatActivity {
 
 
         imageView = findViewById(R.id.imageView);
-        listViewUsers=(ListView)findViewById(R.id.list_view_users);
+        listViewUsers=findViewById(R.id.list_view_users);
         users_informations = new ArrayList<>();
 
         textName = findViewById(R.id.textViewName);

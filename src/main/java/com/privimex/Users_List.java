@@ -24,8 +24,8 @@ public class Users_List extends ArrayAdapter<Users_Information> {
         LayoutInflater inflater = context.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.list_layout,null, true);
 
-        TextView textViewUserName =(TextView) listViewItem.findViewById(R.id.textView_name);
-        TextView textViewUserEmail =(TextView) listViewItem.findViewById(R.id.textView_email);
+        TextView textViewUserName =listViewItem.findViewById(R.id.textView_name);
+        TextView textViewUserEmail =listViewItem.findViewById(R.id.textView_email);
 
         Users_Information users_information=user_information_list.get(position);
 

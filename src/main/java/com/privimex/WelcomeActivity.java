@@ -44,7 +44,7 @@ public class WelcomeActivity extends AppCompatActivity {
         payment_details = findViewById(R.id.payment_details);
         start_work = findViewById(R.id.start_work);
         about_us = findViewById(R.id.about_us);
-        textMarqueeTextView=(TextView) findViewById(R.id.marquee_text);
+        textMarqueeTextView=findViewById(R.id.marquee_text);
         Current_date = findViewById(R.id.current_date);
 
         String currentDateTimeString = DateFormat.getDateInstance().format(new Date());

@@ -15,7 +15,7 @@ public class Youtube_Play_Activity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_youtube_play);
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // keep YouTube's pages inside the app
         webView.setWebViewClient(new WebViewClient());
